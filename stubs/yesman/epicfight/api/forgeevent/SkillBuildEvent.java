@@ -28,11 +28,13 @@ public class SkillBuildEvent extends Event {
             this.namespace = namespace;
         }
 
-        /** Names the builder namespace:name, constructs the skill from it and registers it. */
+        /** Names the builder namespace:name, constructs the skill from it and registers it; a name is registered once. */
         public <T extends Skill, B extends Skill.Builder> T build(String name, Function<B, T> constructor, B builder) {
             builder.setRegistryName(ResourceLocation.fromNamespaceAndPath(this.namespace, name));
             T skill = constructor.apply(builder);
-            SkillBuildEvent.this.skills.put(skill.getRegistryName(), skill);
+            if (SkillBuildEvent.this.skills.putIfAbsent(skill.getRegistryName(), skill) != null) {
+                throw new IllegalStateException("Skill registered twice: " + skill.getRegistryName());
+            }
             return skill;
         }
     }

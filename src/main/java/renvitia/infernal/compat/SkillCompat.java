@@ -54,7 +54,7 @@ public final class SkillCompat {
             setAnimations.invoke(innateBuilder, magmaDookieAnimationAccessor);
             // The skill is built through the first public one-argument constructor that accepts
             // whatever value the registry passes in.
-            java.util.function.Function<?, ?> innateCtor = args -> constructOneArg(weaponInnateSkillClass, args);
+            java.util.function.Function<?, ?> innateCtor = args -> constructOneArg(InfernalInnateCompat.class, args);
             Object innate = buildSimple.invoke(worker, "infernal_gainer_innate", innateCtor, innateBuilder);
             innate.getClass().getMethod("newProperty").invoke(innate);
             INNATE = innate;
