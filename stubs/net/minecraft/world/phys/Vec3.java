@@ -12,4 +12,9 @@ public class Vec3 {
         this.y = y;
         this.z = z;
     }
+
+    @Override
+    public String toString() {
+        return "(" + this.x + ", " + this.y + ", " + this.z + ")";
+    }
 }

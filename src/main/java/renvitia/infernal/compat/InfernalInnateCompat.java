@@ -96,18 +96,15 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 	}
 
 	/**
-	 * True only when the parry flag reads Boolean.TRUE and the player is using an item. Any
+	 * True only when RoyalGuardCompat's parry window is open and the player is using an item. Any
 	 * reflection failure counts as not ready.
 	 */
 	private static boolean royalGuardReady(Object player) {
 		try {
 			Object container = getSkillContainer(player, staticField("renvitia.infernal.gameasset.InfernalSkills", "ROYAL_GUARD"));
 			if (container == null) return false;
-			Object parryField = staticField("renvitia.infernal.skill.guard.RoyalGuard", "SUCCESS_PARRYING");
-			Object dataManager = invokeNoArg(container, "getDataManager");
-			Object value = invokeOneLoose(dataManager, "getDataValue", parryField);
 			Object original = invokeNoArg(player, "getOriginal");
-			return Boolean.TRUE.equals(value) && boolNoArg(original, "isUsingItem", "m_6117_");
+			return RoyalGuardCompat.isReady(player) && boolNoArg(original, "isUsingItem", "m_6117_");
 		} catch (Throwable ignored) {
 			return false;
 		}
@@ -117,9 +114,7 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 		try {
 			Object container = getSkillContainer(player, staticField("renvitia.infernal.gameasset.InfernalSkills", "ROYAL_GUARD"));
 			if (container == null) return;
-			Object parryField = staticField("renvitia.infernal.skill.guard.RoyalGuard", "SUCCESS_PARRYING");
-			Object dataManager = invokeNoArg(container, "getDataManager");
-			invokeTwoLoose(dataManager, "setDataSync", parryField, Boolean.FALSE);
+			RoyalGuardCompat.clear(player);
 		} catch (Throwable ignored) {
 		}
 	}
@@ -208,28 +203,6 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 		try {
 			target.getClass().getMethod(methodName, parameterType).invoke(target, value);
 		} catch (Throwable ignored) {
-		}
-	}
-
-	/**
-	 * Takes the first public method with that name and one parameter of any type. Returns null
-	 * when there is none.
-	 */
-	private static Object invokeOneLoose(Object target, String methodName, Object arg) throws Exception {
-		for (Method method : target.getClass().getMethods()) {
-			if (method.getName().equals(methodName) && method.getParameterCount() == 1) {
-				return method.invoke(target, arg);
-			}
-		}
-		return null;
-	}
-
-	private static void invokeTwoLoose(Object target, String methodName, Object first, Object second) throws Exception {
-		for (Method method : target.getClass().getMethods()) {
-			if (method.getName().equals(methodName) && method.getParameterCount() == 2) {
-				method.invoke(target, first, second);
-				return;
-			}
 		}
 	}
 
