@@ -16,6 +16,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.server.packs.resources.ResourceManager;
+import renvitia.infernal.compat.ArmatureCompat;
 import renvitia.infernal.gameasset.InfernalAnimations;
 import yesman.epicfight.api.animation.AnimationManager;
 import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
@@ -26,6 +27,7 @@ class AnimationRegistrationTest {
     @Test
     void resolvingOneAccessorBuildsAllOnceAndEachGetsItsAccessorLocationAndHash() throws Exception {
         TestHost.boot();
+        assertThrows(IllegalStateException.class, ArmatureCompat::getBiped);
         AnimationAccessor<?> first = AnimationManager.byKey("infernal:biped/combat/infernal_auto_1");
         // Before the armatures load the build fails, and a later resolve tries it again.
         RuntimeException failure = assertThrows(RuntimeException.class, first::get);
@@ -34,6 +36,7 @@ class AnimationRegistrationTest {
 
         Armatures.reload(new ResourceManager() {
         });
+        assertSame(Armatures.BIPED, ArmatureCompat.getBiped());
         first.get();
         List<Object> built = new ArrayList<>();
         for (Field field : InfernalAnimations.class.getFields()) {

@@ -3,6 +3,7 @@ package renvitia.infernal.example;
 import java.lang.reflect.Field;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -19,20 +20,36 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 import renvitia.infernal.compat.AirAttackBridge122;
 import renvitia.infernal.compat.AirBasicAttackCompat;
+import renvitia.infernal.compat.AnimationEventCompat;
+import renvitia.infernal.compat.AnimationPropertyCompat;
+import renvitia.infernal.compat.ArmatureCompat;
+import renvitia.infernal.compat.ComboStateCompat;
 import renvitia.infernal.compat.FireTrailCompat;
+import renvitia.infernal.compat.FlamingPoopMeshCompat;
 import renvitia.infernal.compat.InfernalAirCompat;
 import renvitia.infernal.compat.InfernalAirForceCompat;
 import renvitia.infernal.compat.LaunchCompat;
+import renvitia.infernal.compat.NativeAnimationCompat;
+import renvitia.infernal.compat.PlayAnimationCompat;
+import renvitia.infernal.compat.PlaySpeedCompat;
+import renvitia.infernal.compat.PoseCompat;
 import renvitia.infernal.compat.ProjectileParticleCompat;
 import renvitia.infernal.compat.ProjectileParticleCompat126;
+import renvitia.infernal.compat.RenderParticleGate;
 import renvitia.infernal.compat.RoyalGuardCompat;
 import renvitia.infernal.compat.SkillCompat;
 import renvitia.infernal.compat.SkillStateCompat;
+import renvitia.infernal.compat.ValueModifierCompat;
+import renvitia.infernal.compat.WeaponCapabilityCompat;
 import renvitia.infernal.gameasset.InfernalAnimations;
 import renvitia.infernal.world.item.InfernalItems;
 import yesman.epicfight.api.animation.AnimationManager;
+import yesman.epicfight.api.animation.LivingMotions;
+import yesman.epicfight.api.animation.property.AnimationProperty;
 import yesman.epicfight.api.animation.types.AttackAnimation;
 import yesman.epicfight.api.animation.types.StaticAnimation;
+import yesman.epicfight.api.client.model.ClassicMesh;
+import yesman.epicfight.api.client.model.Meshes;
 import yesman.epicfight.api.forgeevent.AnimationRegistryEvent;
 import yesman.epicfight.api.forgeevent.SkillBuildEvent;
 import yesman.epicfight.gameasset.Armatures;
@@ -40,6 +57,9 @@ import yesman.epicfight.skill.BasicAttack;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillContainer;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
+import yesman.epicfight.world.capabilities.item.CapabilityItem;
+import yesman.epicfight.world.capabilities.item.WeaponCapability;
+import yesman.epicfight.world.entity.eventlistener.ComboCounterHandleEvent;
 import yesman.epicfight.world.entity.eventlistener.SkillCastEvent;
 
 /**
@@ -74,6 +94,7 @@ public final class InfernalExample {
         }
 
         gameplay(gauntlet);
+        renderingAndHelpers();
     }
 
     /** The gameplay hooks, each called once where Epic Fight or Minecraft calls it. */
@@ -142,5 +163,48 @@ public final class InfernalExample {
         AbstractHurtingProjectile sent = new AbstractHurtingProjectile(new ServerLevel());
         ProjectileParticleCompat126.tick(sent);
         System.out.println("projectile on the server sent " + sent.level().getParticles());
+    }
+
+    /** The rendering hooks and the helpers, each called once where Epic Fight or Minecraft calls it. */
+    private static void renderingAndHelpers() {
+        ServerPlayerPatch patch = new ServerPlayerPatch(new ServerPlayer(new ServerLevel()));
+
+        // The client renders a Flaming Poop twice.
+        FlamingPoopMeshCompat.draw(null, null, 15728880, 655360, 1.0F, 0.5F, 0.25F, 1.0F);
+        FlamingPoopMeshCompat.draw(null, null, 15728880, 655360, 1.0F, 0.5F, 0.25F, 1.0F);
+        ClassicMesh mesh = (ClassicMesh) Meshes.getOrCreate(ResourceLocation.fromNamespaceAndPath("infernal_gainer_compat", "entity/flaming_poop"), null).get();
+        System.out.println("flaming poop mesh drew " + mesh.getDraws());
+
+        // The renderer asks for poses and play speeds, and whether to emit this tick's particles.
+        System.out.println("pose of the patch's animator: " + (PoseCompat.getPose(null, 0.5F, patch) == patch.getAnimator().getPose(0.5F))
+                + ", for the armature: " + (PoseCompat.getPoseForArmature(Armatures.BIPED, 0.5F) == patch.getAnimator().getPose(0.5F)));
+        System.out.println("play speed of the idle: " + PlaySpeedCompat.getPlaySpeed(InfernalAnimations.INFERNAL_IDLE, patch));
+        patch.getOriginal().tickCount = 7;
+        System.out.println("particles at tick 7: " + RenderParticleGate.shouldEmit(patch.getOriginal()) + ", again: " + RenderParticleGate.shouldEmit(patch.getOriginal()));
+
+        // The second combo entry lands, and the weapon's style follows the combo.
+        ComboStateCompat.setCombo(patch, 2);
+        System.out.println("style at combo 2: " + ComboStateCompat.getStyle(patch));
+
+        // The gauntlet's weapon capability is built from the animations.
+        WeaponCapability.Builder weapon = new WeaponCapability.Builder();
+        WeaponCapabilityCompat.newStyleCombo(weapon, CapabilityItem.Styles.TWO_HAND, new StaticAnimation[]{
+                InfernalAnimations.INFERNAL_AUTO_1, InfernalAnimations.INFERNAL_AUTO_2, InfernalAnimations.INFERNAL_AUTO_3_A, InfernalAnimations.INFERNAL_AUTO_4_A, InfernalAnimations.INFERNAL_FULLHOUSE});
+        WeaponCapabilityCompat.livingMotionModifier(weapon, CapabilityItem.Styles.TWO_HAND, LivingMotions.IDLE, InfernalAnimations.INFERNAL_IDLE);
+        System.out.println("weapon combo " + weapon.getCombo(CapabilityItem.Styles.TWO_HAND) + ", idle " + weapon.getLivingMotion(CapabilityItem.Styles.TWO_HAND, LivingMotions.IDLE));
+
+        // Animation helpers.
+        PlayAnimationCompat.play(patch, InfernalAnimations.INFERNAL_FULLHOUSE, 0.0F);
+        System.out.println("played " + patch.getAnimator().getPlayedAnimations());
+        SkillContainer basic = patch.addSkill(new BasicAttack(new Skill.Builder()), 0);
+        AnimationEventCompat.setComboCounterWithEvent(ComboCounterHandleEvent.Causal.BASIC_ATTACK_COUNT, patch, basic, InfernalAnimations.INFERNAL_AUTO_3_A.getAccessor(), 3);
+        System.out.println("combo counter: " + basic.getComboCounter());
+        StaticAnimation guard = NativeAnimationCompat.guardAnimation(0.05F, 0.4F, "biped/skill/example_guard", ArmatureCompat.getBiped());
+        System.out.println("guard variant at " + guard.getLocation() + " on " + guard.getArmature());
+        AnimationProperty.AttackAnimationProperty<Float> attackSpeed = new AnimationProperty.AttackAnimationProperty<>();
+        AnimationPropertyCompat.addAttackProperty((AttackAnimation) InfernalAnimations.INFERNAL_KCIK13, attackSpeed, 1.2F);
+        System.out.println("kick attack speed property: " + InfernalAnimations.INFERNAL_KCIK13.getProperty(attackSpeed).orElse(null));
+        System.out.println("damage 4 modified: x1.5 " + ValueModifierCompat.multiplier(1.5F).getTotalValue(4.0F) + ", +2 " + ValueModifierCompat.adder(2.0F).getTotalValue(4.0F)
+                + ", =6 " + ValueModifierCompat.setter(6.0F).getTotalValue(4.0F));
     }
 }
