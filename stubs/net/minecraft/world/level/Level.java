@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraft.core.particles.ParticleOptions;
 
 public class Level {
-    public final boolean isClientSide;
+    private final boolean isClientSide;
     private final List<Particle> particles = new ArrayList<>();
 
     public Level(boolean isClientSide) {
