@@ -49,7 +49,7 @@ class ParticleHooksTest {
     @Test
     void aMovingProjectileLeavesFourteenFlamesBehindIt() {
         Level level = new Level(true);
-        AbstractHurtingProjectile projectile = new AbstractHurtingProjectile(level);
+        AbstractHurtingProjectile projectile = new AbstractHurtingProjectile(level, ParticleTypes.SMALL_FLAME);
         projectile.setPos(1.0D, 2.0D, 3.0D);
         projectile.setDeltaMovement(0.8D, 0.0D, 0.0D);
         ProjectileParticleCompat.tick(projectile);
@@ -62,12 +62,12 @@ class ParticleHooksTest {
 
     @Test
     void aServerLevelSendsSevenOfTheProjectilesTrailParticle() {
-        AbstractHurtingProjectile projectile = new AbstractHurtingProjectile(new ServerLevel());
+        AbstractHurtingProjectile projectile = new AbstractHurtingProjectile(new ServerLevel(), ParticleTypes.SMALL_FLAME);
         projectile.setPos(1.0D, 2.0D, 3.0D);
         ProjectileParticleCompat126.tick(projectile);
-        assertEquals(List.of(new Level.Particle(ParticleTypes.SMOKE, 1.0D, 2.08D, 3.0D, 7)), projectile.level().getParticles());
+        assertEquals(List.of(new Level.Particle(ParticleTypes.SMALL_FLAME, 1.0D, 2.08D, 3.0D, 7)), projectile.level().getParticles());
 
-        AbstractHurtingProjectile onClient = new AbstractHurtingProjectile(new Level(true));
+        AbstractHurtingProjectile onClient = new AbstractHurtingProjectile(new Level(true), ParticleTypes.SMALL_FLAME);
         ProjectileParticleCompat126.tick(onClient);
         assertEquals(List.of(), onClient.level().getParticles());
     }

@@ -4,5 +4,4 @@ package net.minecraft.core.particles;
 public class ParticleTypes {
     public static final SimpleParticleType FLAME = new SimpleParticleType("minecraft:flame");
     public static final SimpleParticleType SMALL_FLAME = new SimpleParticleType("minecraft:small_flame");
-    public static final SimpleParticleType SMOKE = new SimpleParticleType("minecraft:smoke");
 }

@@ -2,6 +2,7 @@ package renvitia.infernal.example;
 
 import java.lang.reflect.Field;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -156,11 +157,11 @@ public final class InfernalExample {
         System.out.println("fire trail sent " + level.getParticles());
 
         // A Magma Dookie projectile flies, seen by a client and by the server.
-        AbstractHurtingProjectile seen = new AbstractHurtingProjectile(new Level(true));
+        AbstractHurtingProjectile seen = new AbstractHurtingProjectile(new Level(true), ParticleTypes.SMALL_FLAME);
         seen.setDeltaMovement(0.8D, 0.0D, 0.0D);
         ProjectileParticleCompat.tick(seen);
         System.out.println("projectile on the client added " + seen.level().getParticles().size() + " flames");
-        AbstractHurtingProjectile sent = new AbstractHurtingProjectile(new ServerLevel());
+        AbstractHurtingProjectile sent = new AbstractHurtingProjectile(new ServerLevel(), ParticleTypes.SMALL_FLAME);
         ProjectileParticleCompat126.tick(sent);
         System.out.println("projectile on the server sent " + sent.level().getParticles());
     }
