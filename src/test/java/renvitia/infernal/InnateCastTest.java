@@ -131,9 +131,13 @@ class InnateCastTest {
 
         player.tickCount = 120;
         player.startUsingItem(null);
-        cast(3, patch);
-        assertEquals(List.of(InfernalAnimations.INFERNAL_STRAIGHT_FLUSH, InfernalAnimations.INFERNAL_MAGMADOOKIE), played(patch));
+        SkillContainer hypervitality = patch.addSkill(EpicFightSkills.HYPERVITALITY, 5);
+        hypervitality.setStack(2);
+        SkillContainer container = cast(0, patch);
+        assertEquals(List.of(InfernalAnimations.INFERNAL_STRAIGHT_FLUSH), played(patch));
         assertFalse(RoyalGuardCompat.isReady(patch));
+        assertEquals(2, hypervitality.getStack());
+        assertEquals(1, container.getStack());
     }
 
     @Test

@@ -37,7 +37,8 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 		ServerPlayerPatch executor = container.getServerExecutor();
 		Object player = invokeNoArg(executor, "getOriginal");
 		// The straight flush plays and the parry flag is cleared before the stack checks, so a
-		// ready parry always triggers it.
+		// ready parry always triggers it. It is then the cast's only animation, and it spends no
+		// hypervitality.
 		boolean royalGuard = royalGuardReady(executor);
 		if (royalGuard) {
 			playInfernal(executor, "INFERNAL_STRAIGHT_FLUSH");
@@ -53,9 +54,9 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 			return;
 		}
 
-		// Hypervitality is spent only when it has stacks. Its stack drops to 0 and feedback goes
-		// to its own slot.
-		if (consumeHJ && intNoArg(hypervitalityContainer, "getStack") > 0) {
+		// Hypervitality is spent only without royal guard and when it has stacks. Its stack drops
+		// to 0 and feedback goes to its own slot.
+		if (!royalGuard && consumeHJ && intNoArg(hypervitalityContainer, "getStack") > 0) {
 			invokeNoArg(hypervitalityContainer, "activate");
 			invokeOne(hypervitalityContainer, "setMaxResource", float.class, 12.0F);
 			Object skill = invokeNoArg(hypervitalityContainer, "getSkill");
@@ -65,9 +66,9 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 			sendExecutionFeedback(hypervitalityContainer, player);
 		}
 
-		if (boolNoArg(player, "isSprinting", "m_20142_")) {
+		if (!royalGuard && boolNoArg(player, "isSprinting", "m_20142_")) {
 			playInfernal(executor, "INFERNAL_SHORYUKEN");
-		} else {
+		} else if (!royalGuard) {
 			playInfernal(executor, "INFERNAL_MAGMADOOKIE");
 		}
 
