@@ -170,7 +170,7 @@ public final class AirAttackBridge122 {
 
                // Off ground at y=-0.04 is true and at -0.08 is false. On ground at 0.01 is true
                // (jump start) and at 0.0 is false.
-               return !grounded && yvel > -0.05 ? true : grounded && yvel > 0.005;
+               return !grounded && yvel > -0.05 || grounded && yvel > 0.005;
             }
          }
       } catch (Throwable ignored) {
@@ -206,7 +206,7 @@ public final class AirAttackBridge122 {
                   try {
                      Class<?> regClass = Class.forName("renvitia.infernal.world.item.InfernalItems");
                      Field f = regClass.getField("INFERNALGAINERGAUNTLET");
-                     Object registryObject = f.get((Object)null);
+                     Object registryObject = f.get(null);
                      Method get = findPublicOrDeclaredMethod(registryObject.getClass(), "get", 0);
                      if (get != null) {
                         get.setAccessible(true);
@@ -286,12 +286,8 @@ public final class AirAttackBridge122 {
     */
    private static Object invokeNoArgAny(Object target, String... names) throws Exception {
       Throwable last = null;
-      String[] candidates = names;
-      int count = names.length;
 
-      for(int i = 0; i < count; ++i) {
-         String name = candidates[i];
-
+      for(String name : names) {
          try {
             return invokeNoArg(target, name);
          } catch (Throwable e) {
@@ -317,9 +313,9 @@ public final class AirAttackBridge122 {
     * chain, so non-public ones are found. Matching is by name and parameter count only, ignoring
     * parameter types.
     */
-   private static Method findPublicOrDeclaredMethod(Class<?> oclass, String name, int parameterCount) {
+   private static Method findPublicOrDeclaredMethod(Class<?> type, String name, int parameterCount) {
       try {
-         for(Method method : oclass.getMethods()) {
+         for(Method method : type.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == parameterCount) {
                return method;
             }
@@ -327,7 +323,7 @@ public final class AirAttackBridge122 {
       } catch (Throwable ignored) {
       }
 
-      for(Class<?> c = oclass; c != null; c = c.getSuperclass()) {
+      for(Class<?> c = type; c != null; c = c.getSuperclass()) {
          try {
             for(Method method : c.getDeclaredMethods()) {
                if (method.getName().equals(name) && method.getParameterCount() == parameterCount) {
@@ -347,12 +343,8 @@ public final class AirAttackBridge122 {
     */
    private static double numberFieldAny(Object target, String... names) throws Exception {
       Throwable last = null;
-      String[] candidates = names;
-      int count = names.length;
 
-      for(int i = 0; i < count; ++i) {
-         String name = candidates[i];
-
+      for(String name : names) {
          for(Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                Field f = c.getDeclaredField(name);

@@ -191,12 +191,8 @@ public final class AirBasicAttackCompat {
     */
    private static Object fieldAny(Object target, String... names) throws Exception {
       Throwable last = null;
-      String[] candidates = names;
-      int count = names.length;
 
-      for(int i = 0; i < count; ++i) {
-         String name = candidates[i];
-
+      for(String name : names) {
          for(Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                Field f = c.getDeclaredField(name);
@@ -233,12 +229,8 @@ public final class AirBasicAttackCompat {
 
    private static Object invokeNoArgAny(Object target, String... names) throws Exception {
       Throwable last = null;
-      String[] candidates = names;
-      int count = names.length;
 
-      for(int i = 0; i < count; ++i) {
-         String name = candidates[i];
-
+      for(String name : names) {
          try {
             return invokeNoArg(target, name);
          } catch (Throwable e) {
@@ -268,23 +260,16 @@ public final class AirBasicAttackCompat {
     * Searches declared methods up the superclass chain only. Methods declared solely on interfaces
     * are not found.
     */
-   private static Method find(Class<?> oclass, String name, int parameterCount) throws NoSuchMethodException {
-      Class<?> c = oclass;
-
-      while(true) {
-         if (c != null) {
-            for(Method method : c.getDeclaredMethods()) {
-               if (method.getName().equals(name) && method.getParameterCount() == parameterCount) {
-                  return method;
-               }
+   private static Method find(Class<?> type, String name, int parameterCount) throws NoSuchMethodException {
+      for(Class<?> c = type; c != null; c = c.getSuperclass()) {
+         for(Method method : c.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == parameterCount) {
+               return method;
             }
-
-            c = c.getSuperclass();
-            continue;
          }
-
-         throw new NoSuchMethodException(name);
       }
+
+      throw new NoSuchMethodException(name);
    }
 
    /**
