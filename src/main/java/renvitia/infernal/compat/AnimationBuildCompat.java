@@ -87,7 +87,7 @@ public final class AnimationBuildCompat {
          Class<?> animationsClass = Class.forName("renvitia.infernal.gameasset.InfernalAnimations");
          Field field = animationsClass.getDeclaredField(fieldName);
          field.setAccessible(true);
-         StaticAnimation animation = (StaticAnimation)field.get((Object)null);
+         StaticAnimation animation = (StaticAnimation)field.get(null);
          if (animation == null) {
             throw new IllegalStateException("Infernal animation field remained null: " + fieldName);
          }
@@ -128,20 +128,20 @@ public final class AnimationBuildCompat {
    private static void seedLegacyBipedAlias() throws ReflectiveOperationException {
       HumanoidArmature biped = ArmatureCompat.getBiped();
       Class<?> armatures = Class.forName("yesman.epicfight.gameasset.Armatures");
-      Field biped2Field = null;
+      Field bipedField = null;
 
       for(Field field : armatures.getDeclaredFields()) {
          if (field.getName().equals("BIPED") && field.getType().getName().equals("yesman.epicfight.model.armature.HumanoidArmature")) {
-            biped2Field = field;
+            bipedField = field;
             break;
          }
       }
 
-      if (biped2Field == null) {
+      if (bipedField == null) {
          throw new NoSuchFieldException("legacy Armatures.BIPED alias");
       } else {
-         biped2Field.setAccessible(true);
-         biped2Field.set((Object)null, biped);
+         bipedField.setAccessible(true);
+         bipedField.set(null, biped);
       }
    }
 
@@ -157,7 +157,7 @@ public final class AnimationBuildCompat {
             Class<?> compatBuilderClass = Class.forName("renvitia.infernal.compat.InfernalAnimationsCompatBuild");
             Method build = compatBuilderClass.getDeclaredMethod("build");
             build.setAccessible(true);
-            build.invoke((Object)null);
+            build.invoke(null);
 
             Class<?> animationsClass = Class.forName("renvitia.infernal.gameasset.InfernalAnimations");
             for(String name : FIELDS) {
@@ -165,12 +165,12 @@ public final class AnimationBuildCompat {
                builderField.setAccessible(true);
                Field animationField = animationsClass.getDeclaredField(name);
                animationField.setAccessible(true);
-               Object createdAnimation = builderField.get((Object)null);
+               Object createdAnimation = builderField.get(null);
                if (createdAnimation == null) {
                   throw new IllegalStateException("compat clone did not build " + name);
                }
 
-               animationField.set((Object)null, createdAnimation);
+               animationField.set(null, createdAnimation);
             }
 
             built = true;

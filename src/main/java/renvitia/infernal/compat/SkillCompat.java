@@ -54,7 +54,7 @@ public final class SkillCompat {
             setAnimations.invoke(innateBuilder, magmaDookieAnimationAccessor);
             // The skill is built through the first public one-argument constructor that accepts
             // whatever value the registry passes in.
-            java.util.function.Function<?, ?> innateCtor = args -> constructOneArg(InfernalInnateCompat.class, args);
+            Function<?, ?> innateCtor = args -> constructOneArg(InfernalInnateCompat.class, args);
             Object innate = buildSimple.invoke(worker, "infernal_gainer_innate", innateCtor, innateBuilder);
             innate.getClass().getMethod("newProperty").invoke(innate);
             INNATE = innate;
@@ -67,15 +67,15 @@ public final class SkillCompat {
             Object swordCategory = Class.forName("yesman.epicfight.world.capabilities.item.CapabilityItem$WeaponCategories", false, cl)
                     .getField("SWORD").get(null);
             // The lambda arguments are ignored; every call returns an accessor for the same key.
-            BiFunction<?, ?, ?> accessors = (era, a) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard");
-            BiFunction<?, ?, ?> advanced = (era, a) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard_parry");
-            BiFunction<?, ?, ?> guardHit = (era, a) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard_hit");
+            BiFunction<?, ?, ?> guardMotion = (item, playerpatch) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard");
+            BiFunction<?, ?, ?> advanced = (item, playerpatch) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard_parry");
+            BiFunction<?, ?, ?> guardHit = (item, playerpatch) -> stableAccessor("infernal:animmodels/animations/biped/skill/infernal_guard_hit");
             // All three motions are registered for the sword category only.
-            invokeBuilder2(guardBuilder, "addGuardMotion", swordCategory, accessors);
+            invokeBuilder2(guardBuilder, "addGuardMotion", swordCategory, guardMotion);
             invokeBuilder2(guardBuilder, "addAdvancedGuardMotion", swordCategory, advanced);
             invokeBuilder2(guardBuilder, "addGuardBreakMotion", swordCategory, guardHit);
 
-            java.util.function.Function<?, ?> guardCtor = args -> constructOneArg(guardSkillClass, args);
+            Function<?, ?> guardCtor = args -> constructOneArg(guardSkillClass, args);
             Object guard = buildSimple.invoke(worker, "royal_guard", guardCtor, guardBuilder);
             ROYAL_GUARD = guard;
             setOldField("ROYAL_GUARD", guard);
@@ -108,12 +108,12 @@ public final class SkillCompat {
             Object loc = resourceLocation.getMethod("parse", String.class).invoke(null, key);
             Class<?> implClass = Class.forName("yesman.epicfight.api.animation.AnimationManager$AnimationAccessorImpl", false, cl);
             // Resolves lazily: the registered accessor if one appears later, else the legacy static field
-            Function<?, ?> loader = (java.util.function.Function<Object, Object>) unchecked -> {
+            Function<?, ?> loader = accessor -> {
                 try {
                     Object loaded = animationManager.getMethod("byKey", String.class).invoke(null, key);
                     // Uses the InfernalAnimations field when byKey finds nothing or returns the
                     // very object handed to the loader.
-                    if (loaded == null || loaded == unchecked) return oldAnimation(key);
+                    if (loaded == null || loaded == accessor) return oldAnimation(key);
                     return loaded.getClass().getMethod("get").invoke(loaded);
                 } catch (Throwable t) {
                     throw new RuntimeException(unwrap(t));
