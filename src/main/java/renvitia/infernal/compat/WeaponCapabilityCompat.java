@@ -34,12 +34,12 @@ public final class WeaponCapabilityCompat {
         for (int i = 0; i < animations.length; i++) {
             StaticAnimation animation = animations[i];
             if (!(animation instanceof AttackAnimation)) {
-                throw new IllegalStateException("Infernal combo animation is not AttackAnimation: " + String.valueOf(animation));
+                throw new IllegalStateException("Infernal combo animation is not AttackAnimation: " + animation);
             }
 
-            AnimationAccessor accessor = ((AttackAnimation)animation).getAccessor();
+            AnimationAccessor accessor = animation.getAccessor();
             if (accessor == null) {
-                throw new IllegalStateException("Infernal combo animation has no EF20.14 accessor: " + String.valueOf(animation));
+                throw new IllegalStateException("Infernal combo animation has no EF20.14 accessor: " + animation);
             }
 
             accessors[i] = accessor;
@@ -58,7 +58,7 @@ public final class WeaponCapabilityCompat {
         AnimationAccessor accessor = animation.getAccessor();
         // A null accessor throws here instead of being handed to the builder.
         if (accessor == null) {
-            throw new IllegalStateException("Infernal living animation has no EF20.14 accessor: " + String.valueOf(animation));
+            throw new IllegalStateException("Infernal living animation has no EF20.14 accessor: " + animation);
         }
 
         return builder.livingMotionModifier(style, motion, accessor);
