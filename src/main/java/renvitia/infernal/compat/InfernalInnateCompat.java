@@ -46,17 +46,17 @@ public final class InfernalInnateCompat extends SimpleWeaponInnateSkill {
 		}
 
 		Object hypervitalityContainer = getSkillContainer(executor, staticField("yesman.epicfight.gameasset.EpicFightSkills", "HYPERVITALITY"));
-		boolean consumeHJ = hypervitalityContainer != null;
+		boolean consumeHypervitality = hypervitalityContainer != null;
 		boolean creative = boolNoArg(player, "isCreative", "m_7500_");
 		// Without royal guard, creative mode or hypervitality, one stack is not enough. The cast
 		// ends here with no animation and no stack change.
-		if (!royalGuard && container.getStack() <= 1 && !creative && !consumeHJ) {
+		if (!royalGuard && container.getStack() <= 1 && !creative && !consumeHypervitality) {
 			return;
 		}
 
 		// Hypervitality is spent only without royal guard and when it has stacks. Its stack drops
 		// to 0 and feedback goes to its own slot.
-		if (!royalGuard && consumeHJ && intNoArg(hypervitalityContainer, "getStack") > 0) {
+		if (!royalGuard && consumeHypervitality && intNoArg(hypervitalityContainer, "getStack") > 0) {
 			invokeNoArg(hypervitalityContainer, "activate");
 			invokeOne(hypervitalityContainer, "setMaxResource", float.class, 12.0F);
 			Object skill = invokeNoArg(hypervitalityContainer, "getSkill");

@@ -129,7 +129,7 @@ public final class LaunchCompat {
         }
 
 
-        double knockdownResistance = 0.0D;
+        double knockbackResistance = 0.0D;
         try {
             Class<?> attributes = Class.forName(
                     "net.minecraft.world.entity.ai.attributes.Attributes",
@@ -140,7 +140,7 @@ public final class LaunchCompat {
                     new String[]{"getAttributeValue", "m_21133_"}, kbRes);
             Object pick = getAttribute.invoke(victim, kbRes);
             if (pick instanceof Number n) {
-                knockdownResistance = n.doubleValue();
+                knockbackResistance = n.doubleValue();
             }
         } catch (Throwable ignored) {
         }
@@ -150,7 +150,7 @@ public final class LaunchCompat {
         // into 0.25.
         double scale = impact * 0.25D;
         if (!hasSuperNamed(victim.getClass(), "net.minecraft.world.entity.player.Player")) {
-            scale = scale * Math.max(0.0D, 1.0D - knockdownResistance);
+            scale = scale * Math.max(0.0D, 1.0D - knockbackResistance);
         }
         if (!(scale > 0.0D)) {
             scale = 0.25D;

@@ -10,8 +10,8 @@ public final class PlaySpeedCompat {
 	 * The patch is recorded before any check, even for a null animation. Returns 1.0 when no
 	 * two-argument getPlaySpeed exists, when the call fails, or when it returns a non-number.
 	 */
-	public static float getPlaySpeed(Object animation, Object rawNmsPatch) {
-		PoseCompat.rememberPatch(rawNmsPatch);
+	public static float getPlaySpeed(Object animation, Object entitypatch) {
+		PoseCompat.rememberPatch(entitypatch);
 		if (animation == null) {
 			return 1.0F;
 		}
@@ -19,7 +19,7 @@ public final class PlaySpeedCompat {
 		try {
 			Method m = find(animation.getClass(), "getPlaySpeed", 2);
 			m.setAccessible(true);
-			Object value = m.invoke(animation, rawNmsPatch, animation);
+			Object value = m.invoke(animation, entitypatch, animation);
 			return value instanceof Number number ? number.floatValue() : 1.0F;
 		} catch (Throwable ignored) {
 		}

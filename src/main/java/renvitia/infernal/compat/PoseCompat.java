@@ -24,9 +24,9 @@ public final class PoseCompat {
      * Records the patch before the lookup, so a later armature-only call on the same thread
      * reaches the same animator.
      */
-    public static Object getPose(Object owner, float partialTicks, Object patchedEntityModel) {
-        rememberPatch(patchedEntityModel);
-        return poseFromPatchOrEmpty(patchedEntityModel, partialTicks);
+    public static Object getPose(Object owner, float partialTicks, Object entitypatch) {
+        rememberPatch(entitypatch);
+        return poseFromPatchOrEmpty(entitypatch, partialTicks);
     }
 
     public static Object getPoseForArmature(Object armature, float partialTicks) {
@@ -38,10 +38,10 @@ public final class PoseCompat {
      * then Pose.EMPTY_POSE, then a new Pose from its no-arg constructor. Any failure on the
      * animator path falls through to these.
      */
-    private static Object poseFromPatchOrEmpty(Object patchedEntityModel, float partialTicks) {
-        if (patchedEntityModel != null) {
+    private static Object poseFromPatchOrEmpty(Object entitypatch, float partialTicks) {
+        if (entitypatch != null) {
             try {
-                Object animator = invoke0(patchedEntityModel, "getAnimator");
+                Object animator = invoke0(entitypatch, "getAnimator");
                 Method getPose = findMethod(animator.getClass(), "getPose", 1);
                 getPose.setAccessible(true);
                 Object pose = getPose.invoke(animator, partialTicks);

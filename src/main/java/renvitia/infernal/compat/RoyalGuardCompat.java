@@ -58,9 +58,9 @@ public final class RoyalGuardCompat {
     /**
      * Reads the getOriginal entity of the argument. Any failure counts as not ready.
      */
-    public static boolean isReady(Object skill) {
+    public static boolean isReady(Object entitypatch) {
         try {
-            Object original = invokeNoArg(skill, "getOriginal");
+            Object original = invokeNoArg(entitypatch, "getOriginal");
             long now = tick(original);
             Long until = READY_UNTIL.get(original);
             return until != null && now <= until;
@@ -72,9 +72,9 @@ public final class RoyalGuardCompat {
     /**
      * Removes the ready window at once, however much of it remains.
      */
-    public static void clear(Object skill) {
+    public static void clear(Object entitypatch) {
         try {
-            Object original = invokeNoArg(skill, "getOriginal");
+            Object original = invokeNoArg(entitypatch, "getOriginal");
             READY_UNTIL.remove(original);
         } catch (Throwable ignored) {
         }
